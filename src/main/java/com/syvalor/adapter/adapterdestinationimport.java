@@ -1,0 +1,144 @@
+package com.syvalor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvalor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Import destination rates. Tapping the header toggles remarks and label; the add button sends the
+ * listener a flattened rate object tagged TYPE "IMPORT".
+ */
+public class adapterdestinationimport extends RecyclerView.Adapter<adapterdestinationimport.ViewHolder> {
+    private String mDataSet = new String();
+    private List<JSONObject> mDataSetListener = new ArrayList<>();
+    private MyListener listener;
+    private Context mContext;
+
+    public void addListener(MyListener pListener, Context context) {
+        listener = pListener;
+        mContext = context;
+    }
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView routing, country, pol, cbm, cfs, doc, mechanics, remarks;
+        private LinearLayout layoutremarks, layoutheader;
+        private Button add;
+        private RelativeLayout layoutlabel;
+
+        public ViewHolder(View v) {
+            super(v);
+            routing = (TextView) v.findViewById(R.id.routing);
+            add = (Button) v.findViewById(R.id.add);
+            country = (TextView) v.findViewById(R.id.country);
+            // The pol field binds to the view whose id is pod in this layout.
+            pol = (TextView) v.findViewById(R.id.pod);
+            cbm = (TextView) v.findViewById(R.id.cbm);
+            cfs = (TextView) v.findViewById(R.id.cfs);
+            doc = (TextView) v.findViewById(R.id.doc);
+            mechanics = (TextView) v.findViewById(R.id.mechanics);
+            remarks = (TextView) v.findViewById(R.id.remarks);
+            layoutremarks = (LinearLayout) v.findViewById(R.id.layoutremarks);
+            layoutheader = (LinearLayout) v.findViewById(R.id.layoutheader);
+            layoutlabel = (RelativeLayout) v.findViewById(R.id.layoutlabel);
+
+        }
+    }
+
+    @Override
+    public adapterdestinationimport.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapterdestinationimport, parent, false);
+
+        return new adapterdestinationimport.ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final adapterdestinationimport.ViewHolder holder, int position) {
+        final JSONObject model = mDataSetListener.get(position);
+        // A missing key throws and is only printed. The remaining texts and both click handlers
+        // are not set for this bind.
+        try {
+            holder.country.setText(model.getString("Country"));
+            holder.pol.setText(model.getString("POL"));
+            // RATE is shown in the cbm view and sent under "CBM", matching the key the export
+            // adapter uses for its rate.
+            holder.cbm.setText(model.getString("RATE"));
+            holder.cfs.setText(model.getString("CFS"));
+            holder.doc.setText(model.getString("DOC"));
+            holder.mechanics.setText(model.getString("Mechanics"));
+            holder.remarks.setText(model.getString("Remarks"));
+            holder.routing.setText(model.getString("Routing"));
+            holder.layoutheader.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Each section toggles from its own visibility, so the two open and close
+                    // together only while they start in the same state.
+                    holder.layoutremarks.setVisibility(holder.layoutremarks.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                    holder.layoutlabel.setVisibility(holder.layoutlabel.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                }
+            });
+            holder.add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Nothing is built unless a listener is set at tap time.
+                    if (listener != null) {
+                        try {
+                            // POL goes under "POLPOD", RATE under "CBM" and DOC under "BL"; CFS
+                            // and Mechanics keep their names. For example, POL "Shanghai", RATE
+                            // "40", DOC "15", CFS "8", Mechanics "2" gives
+                            // {"TYPE":"IMPORT","POLPOD":"Shanghai","CBM":"40","BL":"15","CFS":"8","Mechanics":"2"}.
+                            String temp="{\"TYPE\":\"IMPORT\",\"POLPOD\":\""+model.getString("POL")+"\",\"CBM\":\""+model.getString("RATE")+"\",\"BL\":\""+model.getString("DOC")+"\",\"CFS\":\""+model.getString("CFS")+"\",\"Mechanics\":\""+model.getString("Mechanics")+"\"}";
+                            JSONObject json = new JSONObject(temp);
+                            // Called only if building and parsing succeeded; otherwise the
+                            // exception is printed.
+                            listener.onClick(json);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    public interface MyListener {
+        public void onClick(JSONObject jsonObject);
+    }
+
+    @Override
+    public int getItemCount() {
+        return(mDataSetListener.size());
+    }
+
+    /**
+     * Appends, keeping duplicates, and refreshes the whole list.
+     */
+    public void add(JSONObject value) {
+        mDataSetListener.add(value);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list, so getItemCount() returns zero.
+     */
+    public void clear() {
+        mDataSet = "";
+        mDataSetListener.clear();
+        notifyDataSetChanged();
+    }
+}
