@@ -137,7 +137,7 @@ public class ActivityLogin extends AppCompatActivity {
             }
         }
 
-        if(!isNetworkAvailable()&&Utility.getStringPreference(this, "DATAEXPORT").length()<5)
+        if(!isNetworkAvailable()&&String.valueOf(Utility.getStringPreference(this, "DATAEXPORT")).length()<5)
 
         {
             Utility.okDialog(

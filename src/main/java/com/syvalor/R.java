@@ -602,6 +602,8 @@ public final class R {
 
     public static final class string {
         
+        public static final int api_url = 0x7f10001d;
+        
         public static final int app_name = 0x7f10001c;
         
         private string() {}
