@@ -627,7 +627,7 @@ public class ActivityBooking extends AppCompatActivity {
             }
 
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

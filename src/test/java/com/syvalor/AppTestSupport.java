@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.syvalor.stub.StubApi;
 import com.syvalor.utility.Utility;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,10 +40,13 @@ public abstract class AppTestSupport {
         StubApi.start(Utility.getUrl(app));
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on it), 10 s at most. */
+    /**
+     * Runs the main looper, on which Volley answers and layout passes come, until the condition
+     * holds; 10 s at most.
+     */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -122,11 +122,11 @@ public class Utility {
         requestQueue.add(request);
     }
 
+    /** The key listener goes first: removing it makes the field focusable again. */
     public static void setEditTextReadOnly(EditText editText) {
-        editText.setFocusable(false);
-        editText.setFocusableInTouchMode(false);
-        editText.setCursorVisible(false);
         editText.setKeyListener(null);
+        editText.setFocusable(false);
+        editText.setCursorVisible(false);
     }
 
     /**
