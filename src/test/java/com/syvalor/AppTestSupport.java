@@ -74,8 +74,9 @@ public abstract class AppTestSupport {
         ActivityLogin login = startLogin().get();
         type(login, R.id.userId, email);
         type(login, R.id.password, password);
+        AlertDialog shown = dialog();
         login.findViewById(R.id.btn_masuk).performClick();
-        waitUntil(() -> login.isFinishing() || dialog() != null);
+        waitUntil(() -> login.isFinishing() || dialog() != shown);
         return shadowOf(login).getNextStartedActivity();
     }
 
