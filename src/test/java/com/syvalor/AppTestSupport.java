@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvalor.stub.StubApi;
 import com.syvalor.utility.Utility;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +96,28 @@ public abstract class AppTestSupport {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static List<String> texts(View root, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(root, id));
+        }
+        return texts;
+    }
+
+    /** Picks an item of the dropdown that the view opens, by its text; returns how many it listed. */
+    protected static int pick(View opener, String item) {
+        opener.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(item)) {
+                list.performItemClick(null, i, i);
+                return list.getAdapter().getCount();
+            }
+        }
+        throw new AssertionError(item + " is not listed");
     }
 
     /** The latest message dialog, passing over the progress dialogs. */

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -22,41 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvalor.utility.Utility;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
 
     private static final int[] FIELDS = {R.id.shippercompany, R.id.email, R.id.phone, R.id.pic, R.id.mobile,
             R.id.podpol, R.id.cargodetail, R.id.cbm, R.id.gw};
-
-    /** Picks a route from the dropdown that podpol opens; returns how many routes it listed. */
-    private static int pickRoute(ActivityBooking booking, String route) {
-        booking.findViewById(R.id.podpol).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).equals(route)) {
-                list.performItemClick(null, i, i);
-                return list.getAdapter().getCount();
-            }
-        }
-        throw new AssertionError(route + " is not listed");
-    }
-
-    private static List<String> texts(View root, int... ids) {
-        String[] texts = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            texts[i] = text(root, ids[i]);
-        }
-        return Arrays.asList(texts);
-    }
 
     private static int visibility(ActivityBooking booking, int id) {
         return booking.findViewById(id).getVisibility();
@@ -68,7 +42,7 @@ public class BookingTest extends AppTestSupport {
         if (isImport) {
             booking.findViewById(R.id.rdimport).performClick();
         }
-        pickRoute(booking, route);
+        pick(booking.findViewById(R.id.podpol), route);
         for (int id : FIELDS) {
             if (id != R.id.podpol) {
                 type(booking, id, id == R.id.cbm || id == R.id.gw ? "2" : "Cargo " + id);
@@ -93,7 +67,7 @@ public class BookingTest extends AppTestSupport {
         assertEquals(3, freight.getAdapter().getCount());
         assertEquals("General Cargo", freight.getAdapter().getItem(0));
 
-        assertEquals(12, pickRoute(booking, "Busan"));
+        assertEquals(12, pick(booking.findViewById(R.id.podpol), "Busan"));
         assertEquals(Arrays.asList("Busan", "55", "57", "12"), texts(form, R.id.podpol, R.id.rateinuse, R.id.ratert, R.id.surcharge));
 
         booking.findViewById(R.id.rdimport).performClick();
@@ -101,7 +75,7 @@ public class BookingTest extends AppTestSupport {
         assertEquals("*Upon Mobile booking made, our team will contact you for followup and arrangements", text(form, R.id.txtinfo));
         assertEquals(View.VISIBLE, visibility(booking, R.id.blfee));
         assertEquals(View.GONE, visibility(booking, R.id.txtsurcharge));
-        assertEquals(5, pickRoute(booking, "Busan"));
+        assertEquals(5, pick(booking.findViewById(R.id.podpol), "Busan"));
         assertEquals(Arrays.asList("Busan", "38", "14", "42", "10"),
                 texts(form, R.id.podpol, R.id.rateinuse, R.id.cfsfee, R.id.blfee, R.id.mechanics));
     }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest extends AppTestSupport {
@@ -48,20 +47,6 @@ public class RatesTest extends AppTestSupport {
 
     private int lineColor(ActivityLCLRates rates, int line) {
         return ((ColorDrawable) rates.findViewById(line).getBackground()).getColor();
-    }
-
-    /** Picks an item of the dropdown that the view opens, by its text. */
-    private static void pick(View opener, String item) {
-        opener.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).equals(item)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not listed");
     }
 
     @Test
@@ -125,14 +110,6 @@ public class RatesTest extends AppTestSupport {
         assertEquals("1/1", text(origins.getWindow().getDecorView(), R.id.txtpage));
         assertEquals(Arrays.asList("Singapore", "30", "12", "40", "8", "Excl. duties", "Direct"),
                 texts(importList.getChildAt(0), R.id.pod, R.id.cbm, R.id.cfs, R.id.doc, R.id.mechanics, R.id.remarks, R.id.routing));
-    }
-
-    private static List<String> texts(View root, int... ids) {
-        List<String> texts = new ArrayList<>();
-        for (int id : ids) {
-            texts.add(text(root, id));
-        }
-        return texts;
     }
 
     private ActivityBooking bookingFrom(ActivityLCLRates rates) {
