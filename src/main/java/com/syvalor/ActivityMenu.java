@@ -39,7 +39,7 @@ public class ActivityMenu extends AppCompatActivity  {
 
         Utility.putPreference(getApplicationContext(),"HASCONNECTION", isNetworkAvailable());
 
-        isguest = false;
+        isguest = Utility.getBooleanPreference(this,"ISGUEST");
 
         Log.e("HasConnection",""+Utility.getBooleanPreference(this,"HASCONNECTION"));
 

@@ -93,11 +93,14 @@ public class MenuTest extends AppTestSupport {
         ActivityMenu menu = menu();
         assertEquals(View.GONE, menu.findViewById(R.id.welomeboard).getVisibility());
         assertTrue(menu.findViewById(R.id.other).getBackground() instanceof BitmapDrawable);
-        for (int tile : new int[]{R.id.other, R.id.booking, R.id.listbooking}) {
+        for (int tile : new int[]{R.id.other, R.id.booking, R.id.listbooking, R.id.btn_contact}) {
+            ShadowDialog.reset();
             menu.findViewById(tile).performClick();
             assertEquals("Login Required !", dialogMessage());
             assertNull(shadowOf(menu).getNextStartedActivity());
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentHome);
         menu.findViewById(R.id.layoutexport).performClick();
         assertStarted(menu, ActivityLCLRates.class);
     }
