@@ -23,7 +23,7 @@ public class FragmentFCLAF extends Fragment {
     ImageView btnwa, email;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmentfclaf, container, false);
+        View view = inflater.inflate(layout(), container, false);
         btnwa = (ImageView) view.findViewById(R.id.btnwa);
         email = (ImageView) view.findViewById(R.id.email);
         btnwa.setOnClickListener(new View.OnClickListener() {
@@ -45,6 +45,11 @@ public class FragmentFCLAF extends Fragment {
             }
         });
         return view;
+    }
+
+    /** The screen's layout; FragmentTrucking shows the same buttons on its own. */
+    protected int layout() {
+        return R.layout.fragmentfclaf;
     }
 
     private void openWhatsApp(){
