@@ -103,6 +103,7 @@ public class ActivityBookingHistory extends AppCompatActivity implements adapter
 
 
                             } catch (Exception e) {
+                                Utility.showDialog(ActivityBookingHistory.this, "Error", e.toString());
                                 e.printStackTrace();
                             }
                         }

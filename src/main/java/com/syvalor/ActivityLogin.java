@@ -152,12 +152,13 @@ public class ActivityLogin extends AppCompatActivity {
                         }
                     });
         }
-        else{
+        // Offline with local data, nothing is fetched and the cached rates are used.
+        else if(isNetworkAvailable()){
             GetDataDestination("export");
             GetDataDestination("import");
-            GetData();}
-
-        progressDialog.show();
+            GetData();
+            progressDialog.show();
+        }
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -215,6 +216,9 @@ public class ActivityLogin extends AppCompatActivity {
 
                             finish();
                         } else {
+                            // Refused credentials are dropped, so the next start does not send them again.
+                            Utility.putPreference(context, "UserID", null);
+                            Utility.putPreference(context, "Password", null);
                             Utility.showDialog(context, "Information", respObj.getString("Message"));
                         }
                     } catch (Exception e) {

@@ -73,7 +73,8 @@ public class ActivityRegis extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Checks run in field order and stop at the first empty field, so one tap shows at
-                // most one dialog. Only a fully empty field fails; whitespace passes.
+                // most one dialog. Only a fully empty field fails; whitespace passes. The two
+                // passwords must then match.
                 if(firstname.getText().length()<1){
                     Utility.showDialog(ActivityRegis.this,"Information","Kolom First Name Wajib Diisi !!");
                 }else if(lastname.getText().length()<1){
@@ -84,6 +85,8 @@ public class ActivityRegis extends AppCompatActivity {
                     Utility.showDialog(ActivityRegis.this,"Information","Kolom Password Wajib Diisi !!");
                 }else if(retypepassword.getText().length()<1){
                     Utility.showDialog(ActivityRegis.this,"Information","Kolom RE-Type Password Wajib Diisi !!");
+                }else if(!password.getText().toString().equals(retypepassword.getText().toString())){
+                    Utility.showDialog(ActivityRegis.this,"Information","Password dan RE-Type Password Tidak Sama !!");
                 }else{
                     try {
                         // The arguments are ordered email, password, firstname, lastname to match

@@ -107,6 +107,12 @@ public class CustomDropdownDialog extends Dialog {
         adapter.notifyDataSetChanged();
     }
 
+    /** Takes a new list of items, fresher data for one, and shows all of them again. */
+    public void setItems(List<String> items) {
+        this.items = items;
+        filterItems("");
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }

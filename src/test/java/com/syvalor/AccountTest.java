@@ -103,7 +103,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void registerNamesTheFirstEmptyField() {
+    public void registerNamesTheFirstEmptyFieldThenUnequalPasswords() {
         ActivityRegis regis = launch(ActivityRegis.class);
         String[] messages = {"Kolom First Name Wajib Diisi !!", "Kolom Last Name Wajib Diisi !!",
                 "Kolom Email Wajib Diisi !!", "Kolom Password Wajib Diisi !!", "Kolom RE-Type Password Wajib Diisi !!"};
@@ -115,6 +115,9 @@ public class AccountTest extends AppTestSupport {
                 type(regis, fields[i], "x");
             }
         }
+        type(regis, R.id.retypepassword, "y");
+        regis.findViewById(R.id.btn_register).performClick();
+        assertEquals("Password dan RE-Type Password Tidak Sama !!", dialogMessage());
     }
 
     @Test

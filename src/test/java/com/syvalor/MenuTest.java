@@ -25,7 +25,9 @@ import com.syvalor.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +44,10 @@ public class MenuTest extends AppTestSupport {
     }
 
     @Test
-    public void tabsSwapFragmentAndBackAsksBeforeLeaving() {
-        ActivityMenu menu = menu();
+    public void tabsSwapFragmentsThatSurviveRecreationAndBackAsksBeforeLeaving() {
+        ActivityController<ActivityMenu> controller = Robolectric.buildActivity(ActivityMenu.class).setup();
+        ActivityMenu menu = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         int gold = app.getColor(R.color.colorGold), goldDark = app.getColor(R.color.colorGoldDark);
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentHome);
         assertEquals(goldDark, color(menu.findViewById(R.id.bghome)));
@@ -54,6 +58,14 @@ public class MenuTest extends AppTestSupport {
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentContactUs);
         assertEquals(gold, color(menu.findViewById(R.id.bghome)));
         assertEquals(goldDark, color(menu.findViewById(R.id.bgcontact)));
+        for (int i = 0; i < 2; i++) {
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            menu = controller.get();
+            assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentHome);
+        }
+        menu.findViewById(R.id.btn_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         menu.findViewById(R.id.btn_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentHome);

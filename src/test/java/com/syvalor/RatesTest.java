@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest extends AppTestSupport {
@@ -173,8 +175,10 @@ public class RatesTest extends AppTestSupport {
     }
 
     @Test
-    public void searchImportRateByOrigin() throws Exception {
+    public void searchImportRateByOriginFromFetchedRatesWithoutACache() throws Exception {
         logInDemo();
+        Utility.putPreference(app, "DATAEXPORT", (String) null);
+        Utility.putPreference(app, "DATAIMPORT", (String) null);
         ActivityLCLRates rates = rates("import");
         tab(rates, R.id.search);
         View root = rates.getWindow().getDecorView();
@@ -182,6 +186,9 @@ public class RatesTest extends AppTestSupport {
         assertEquals(View.GONE, rates.findViewById(R.id.resultexport).getVisibility());
         rates.findViewById(R.id.btn_search).performClick();
         assertEquals("POL FROM Cannot be empty !", dialogMessage());
+        rates.findViewById(R.id.fromsearch).performClick();
+        ListView origins = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        waitUntil(() -> origins.getAdapter().getCount() > 0);
         pick(rates.findViewById(R.id.fromsearch), "Bangkok");
         rates.findViewById(R.id.btn_search).performClick();
         assertEquals(Arrays.asList("BANGKOK", "JAKARTA", "Prepaid", "42", "43", "15", "11", "Via Singapore"),
@@ -189,6 +196,20 @@ public class RatesTest extends AppTestSupport {
                         R.id.docsimport, R.id.cfsimport, R.id.mechanicsimport, R.id.routingimport));
         rates.findViewById(R.id.btn_resetfilter).performClick();
         assertEquals(Arrays.asList("-", ""), texts(root, R.id.rateimport, R.id.txtfrom));
+    }
+
+    @Test
+    public void rateTabsSurviveRecreation() throws Exception {
+        logInDemo();
+        Utility.putPreference(app, "LCLRATESTYPE", "export");
+        ActivityController<ActivityLCLRates> controller = Robolectric.buildActivity(ActivityLCLRates.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/2", text(controller.get().getWindow().getDecorView(), R.id.txtpage));
+        tab(controller.get(), R.id.search);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentDestination);
     }
 
     @Test

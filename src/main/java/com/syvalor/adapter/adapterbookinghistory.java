@@ -66,7 +66,7 @@ public class adapterbookinghistory extends RecyclerView.Adapter<adapterbookinghi
         final JSONObject model = mDataSetListener.get(position);
 
         // A missing key throws JSONException, which is only printed. Views after that key, and the
-        // click handler, are not set for this bind.
+        // click handler, are not set for this bind; the handler of the row shown before is removed.
         try {
             holder.bookreff.setText(model.getString("BookingReference"));
             holder.typebooking.setText(model.getString("TypeBooking").toUpperCase(Locale.ROOT));
@@ -92,6 +92,7 @@ public class adapterbookinghistory extends RecyclerView.Adapter<adapterbookinghi
                 }
             });
         } catch (JSONException e) {
+            holder.viewdetail.setOnClickListener(null);
             e.printStackTrace();
         }
     }

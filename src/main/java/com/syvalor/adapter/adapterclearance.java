@@ -36,12 +36,12 @@ public class adapterclearance extends RecyclerView.Adapter<adapterclearance.View
     }
 
     /**
-     * This is an inner (non-static) class because its constructor assigns the enclosing adapter's
-     * adapterclearancedetail field.
+     * Each holder keeps its own nested adapter, so binding one row never refills another's list.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView recycledetail;
         private TextView TypeClearance, ServiceType;
+        private adapterclearancedetail adapterclearancedetail;
 
         public ViewHolder(View v) {
             super(v);
@@ -76,12 +76,12 @@ public class adapterclearance extends RecyclerView.Adapter<adapterclearance.View
             holder.TypeClearance.setText(Html.fromHtml(model.getString("TypeClearance")));
             holder.ServiceType.setText(model.getString("ServiceType"));
             // Cleared before refilling so entries from a previous bind are not appended to.
-            adapterclearancedetail.clear();
+            holder.adapterclearancedetail.clear();
             // "Detail" is copied by reparsing its string form. Each add refreshes the nested list.
             // A missing "Detail" throws after the header texts are already set.
             JSONArray jsonArray = new JSONArray(model.getJSONArray("Detail").toString());
             for (int x = 0; x < jsonArray.length(); x++) {
-                adapterclearancedetail.add(jsonArray.getJSONObject(x));
+                holder.adapterclearancedetail.add(jsonArray.getJSONObject(x));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -73,7 +73,8 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
         final JSONObject model = mDataSetListener.get(position);
         try {
             // A missing key throws and is only printed. The remaining texts and both click
-            // handlers are not set for this bind.
+            // handlers are not set for this bind, and add loses the handler of the row it showed
+            // before.
             holder.pod.setText(model.getString("POD"));
             holder.cbm.setText(model.getString("CBM"));
             holder.rt.setText(model.getString("RT"));
@@ -100,10 +101,10 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
                             // tells the two apart. For example, POD "Busan", CBM "45", RT "30",
                             // Surcharge "5" gives
                             // {"TYPE":"EXPORT","POLPOD":"Busan","CBM":"45","RT":"30","Surcharge":"5"}.
-                            String temp = "{\"TYPE\":\"EXPORT\",\"POLPOD\":\"" + model.getString("POD") + "\",\"CBM\":\"" + model.getString("CBM") + "\",\"RT\":\"" + model.getString("RT") + "\",\"Surcharge\":\"" + model.getString("Surcharge") + "\"}";
-                            JSONObject json = new JSONObject(temp);
-                            // Called only if building and parsing succeeded; otherwise the
-                            // exception is printed.
+                            JSONObject json = new JSONObject().put("TYPE", "EXPORT").put("POLPOD", model.getString("POD")).put("CBM", model.getString("CBM"))
+                                    .put("RT", model.getString("RT")).put("Surcharge", model.getString("Surcharge"));
+                            // Called only if building succeeded; otherwise the exception is
+                            // printed.
                             listener.onClick(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -112,6 +113,7 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
                 }
             });
         } catch (JSONException e) {
+            holder.add.setOnClickListener(null);
             e.printStackTrace();
         }
     }

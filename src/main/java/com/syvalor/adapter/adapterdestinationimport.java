@@ -70,7 +70,7 @@ public class adapterdestinationimport extends RecyclerView.Adapter<adapterdestin
     public void onBindViewHolder(final adapterdestinationimport.ViewHolder holder, int position) {
         final JSONObject model = mDataSetListener.get(position);
         // A missing key throws and is only printed. The remaining texts and both click handlers
-        // are not set for this bind.
+        // are not set for this bind, and add loses the handler of the row it showed before.
         try {
             holder.country.setText(model.getString("Country"));
             holder.pol.setText(model.getString("POL"));
@@ -101,10 +101,10 @@ public class adapterdestinationimport extends RecyclerView.Adapter<adapterdestin
                             // and Mechanics keep their names. For example, POL "Shanghai", RATE
                             // "40", DOC "15", CFS "8", Mechanics "2" gives
                             // {"TYPE":"IMPORT","POLPOD":"Shanghai","CBM":"40","BL":"15","CFS":"8","Mechanics":"2"}.
-                            String temp="{\"TYPE\":\"IMPORT\",\"POLPOD\":\""+model.getString("POL")+"\",\"CBM\":\""+model.getString("RATE")+"\",\"BL\":\""+model.getString("DOC")+"\",\"CFS\":\""+model.getString("CFS")+"\",\"Mechanics\":\""+model.getString("Mechanics")+"\"}";
-                            JSONObject json = new JSONObject(temp);
-                            // Called only if building and parsing succeeded; otherwise the
-                            // exception is printed.
+                            JSONObject json = new JSONObject().put("TYPE", "IMPORT").put("POLPOD", model.getString("POL")).put("CBM", model.getString("RATE"))
+                                    .put("BL", model.getString("DOC")).put("CFS", model.getString("CFS")).put("Mechanics", model.getString("Mechanics"));
+                            // Called only if building succeeded; otherwise the exception is
+                            // printed.
                             listener.onClick(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -113,6 +113,7 @@ public class adapterdestinationimport extends RecyclerView.Adapter<adapterdestin
                 }
             });
         } catch (JSONException e) {
+            holder.add.setOnClickListener(null);
             e.printStackTrace();
         }
     }

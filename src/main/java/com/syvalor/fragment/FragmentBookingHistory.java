@@ -38,6 +38,10 @@ public class FragmentBookingHistory extends Fragment implements adapterbookinghi
 
     String type;
 
+    /** The system re-creates the fragment through this one after a rotation or a restore. */
+    public FragmentBookingHistory() {
+    }
+
     public FragmentBookingHistory(String type) {
         this.type = type;
     }
@@ -95,8 +99,9 @@ public class FragmentBookingHistory extends Fragment implements adapterbookinghi
 
                                 }
                             } catch (Exception je) {
-                                // A malformed body or missing "Data" is only logged; rows added
-                                // before the failure stay in the list.
+                                // A malformed body or missing "Data" is shown as an error; rows
+                                // added before the failure stay in the list.
+                                Utility.showDialog(getContext(), "Error", je.toString());
                                 je.printStackTrace();
                             }
                         }

@@ -49,6 +49,13 @@ public class FragmentContactUs extends Fragment implements adaptercontactus.MyLi
     ProgressDialog progressDialog;
     String databranch;
     /**
+     * The system re-creates the fragment through this one after a rotation or a restore; that one
+     * has no kept context, and ActivityMenu replaces it with Home at once.
+     */
+    public FragmentContactUs() {
+    }
+
+    /**
      * This context is kept for the toasts in the QR dialog's button handler. Other calls use
      * getContext() instead.
      */
@@ -225,6 +232,7 @@ public class FragmentContactUs extends Fragment implements adaptercontactus.MyLi
                             adaptercontactus.add(databranchArray.getJSONObject(i));
                         }
                     } catch (Exception e) {
+                        Utility.showDialog(getContext(), "Error", e.toString());
                         e.printStackTrace();
                     }
                 }

@@ -54,17 +54,25 @@ public class FragmentDestination extends Fragment implements adapterdestinatione
     Button btnnext,btnprev;
     String type;
     private CustomDropdownDialog dropdownDialog;
+    /** The system re-creates the fragment through this one after a rotation or a restore. */
+    public FragmentDestination() {
+    }
+
     /**
      * "export" selects the export list. Every other value, including any other case, selects
-     * import.
+     * import. The type is kept in the arguments too, so a re-created fragment has it again.
      */
     public FragmentDestination(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragmentalldestination, viewGroup, false);
+        type = getArguments().getString("type");
         txtpage = (TextView) view.findViewById(R.id.txtpage);
         recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
         btnprev = (Button) view.findViewById(R.id.btnprev);

@@ -34,6 +34,10 @@ public class FragmentHome extends Fragment {
     Context context;
     TextView name;
 
+    /** The system re-creates the fragment through this one after a rotation or a restore. */
+    public FragmentHome() {
+    }
+
     public FragmentHome(Context context){
         this.context = context;
     }

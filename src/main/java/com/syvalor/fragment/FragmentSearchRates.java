@@ -55,18 +55,27 @@ private CustomDropdownDialog dropdownDialog;
 
     ProgressDialog progressDialog;
 
+    /** The system re-creates the fragment through this one after a rotation or a restore. */
+    public FragmentSearchRates() {
+    }
+
     /**
      * type is compared with "export" everywhere, so any other string selects the import layout. A
-     * null type throws at the first equals in onCreateView.
+     * null type throws at the first equals in onCreateView. The type is kept in the arguments too,
+     * so a re-created fragment has it again.
      */
     public FragmentSearchRates(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstantState)
     {
         View myView = inflater.inflate(R.layout.fragmentsearch, container, false);
+        type = getArguments().getString("type");
 
         routingexport = myView.findViewById(R.id.routingexport);
         routingimport = myView.findViewById(R.id.routingimport);
@@ -121,8 +130,8 @@ private CustomDropdownDialog dropdownDialog;
 
         Log.e("HasConnection", ""+ Utility.getBooleanPreference(getContext(),"HASCONNECTION"));
         // Loads the cached DATAEXPORT and DATAIMPORT data before the dropdown is built. The
-        // dropdown receives a copy of the port list as it is at this moment, so ports appended
-        // later by GetDataDestination do not appear in it.
+        // dropdown receives a copy of the port list as it is at this moment; GetDataDestination
+        // later hands it the fetched ports in their place.
         GetDatDestinationOffline();
 
         //export
@@ -335,7 +344,7 @@ private CustomDropdownDialog dropdownDialog;
      * Scans every record of the JSON array text in data. Each match overwrites the panel, so if
      * several records share the port, the last one wins. With no match, the panel keeps its
      * previous contents. Null or unparsable data, or a missing key, throws a JSONException that is
-     * only printed. A missing key can leave the panel partly updated.
+     * shown in an error dialog. A missing key can leave the panel partly updated.
      */
     public void filterdata(String destinationvalue, String data)
     {
@@ -387,6 +396,7 @@ private CustomDropdownDialog dropdownDialog;
                 }
             }
         } catch (Exception e) {
+            Utility.showDialog(getContext(), "Error", e.toString());
             e.printStackTrace();
         }
     }
@@ -394,8 +404,8 @@ private CustomDropdownDialog dropdownDialog;
 
     /**
      * Appends the ports from both cached arrays without clearing the lists, so every call adds the
-     * same entries again. Both arrays share one try. If DATAEXPORT fails to parse, Dataexport,
-     * Dataimport and both lists are left unchanged.
+     * same entries again. Each array has its own try, so one that fails to parse leaves only its
+     * own data and list unchanged.
      */
     public void GetDatDestinationOffline()
     {
@@ -408,7 +418,13 @@ private CustomDropdownDialog dropdownDialog;
                 JSONObject jsonObject = jsonArraydest.getJSONObject(i);
                 branch2.add(jsonObject.getString("POD"));
             }
-
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
             JSONArray jsonArraydest2 = new JSONArray(Utility.getStringPreference(getContext(),"DATAIMPORT"));
             Dataimport = Utility.getStringPreference(getContext(),"DATAIMPORT");
             for (int i = 0; i< jsonArraydest2.length(); i++)
@@ -425,8 +441,8 @@ private CustomDropdownDialog dropdownDialog;
 
     /**
      * Fetches rates for the current type only. On success it replaces Dataexport or Dataimport
-     * with the Data text and appends its ports to the matching list. A failure shows the Volley
-     * error in a dialog.
+     * with the Data text, and the matching port list with its ports, which the dropdown then
+     * offers. A failure shows the Volley error in a dialog.
      */
     public void GetDataDestination()
     {
@@ -454,22 +470,26 @@ private CustomDropdownDialog dropdownDialog;
                                 if(type.equals("export"))
                                 {
                                     Dataexport = jsonObject.getString("Data");
+                                    branch2.clear();
                                     for (int i = 0; i< dataArray.length(); i++)
                                     {
                                         JSONObject obj = dataArray.getJSONObject(i);
                                         branch2.add(obj.getString("POD"));
 
                                     }
+                                    dropdownDialog.setItems(branch2);
                                 }
                                 else
                                 {
                                     Dataimport = jsonObject.getString("Data");
+                                    branch.clear();
                                     for (int i = 0; i< dataArray.length(); i++)
                                     {
                                         JSONObject obj = dataArray.getJSONObject(i);
                                         branch.add(obj.getString("POL"));
 
                                     }
+                                    dropdownDialog.setItems(branch);
                                 }
 
                             }
