@@ -57,8 +57,6 @@ public class adapterclearance extends RecyclerView.Adapter<adapterclearance.View
         }
     }
 
-    private adapterclearancedetail adapterclearancedetail = new adapterclearancedetail();
-
     @Override
     public adapterclearance.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
