@@ -94,12 +94,12 @@ public class ActivityBooking extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading...");
 
-        txtblfee = (TextView)findViewById(R.id.txtblfee);
-        blfee = (TextView)findViewById(R.id.blfee);
-        txtcfsfee = (TextView)findViewById(R.id.txtcfsfee);
-        cfsfee = (TextView)findViewById(R.id.cfsfee);
-        txtmechanics = (TextView)findViewById(R.id.txtmechanics);
-        mechanics = (TextView)findViewById(R.id.mechanics);
+        txtblfee = findViewById(R.id.txtblfee);
+        blfee = findViewById(R.id.blfee);
+        txtcfsfee = findViewById(R.id.txtcfsfee);
+        cfsfee = findViewById(R.id.cfsfee);
+        txtmechanics = findViewById(R.id.txtmechanics);
+        mechanics = findViewById(R.id.mechanics);
         // Import fee rows start hidden and are shown only when import is selected.
         txtblfee.setVisibility(View.GONE);
         blfee.setVisibility(View.GONE);
@@ -108,43 +108,43 @@ public class ActivityBooking extends AppCompatActivity {
         txtmechanics.setVisibility(View.GONE);
         mechanics.setVisibility(View.GONE);
 
-        txtsurcharge = (TextView) findViewById(R.id.txtsurcharge);
-        surcharge = (TextView) findViewById(R.id.surcharge);
-        txtratert = (TextView) findViewById(R.id.txtratert);
-        ratert = (TextView) findViewById(R.id.ratert);
+        txtsurcharge = findViewById(R.id.txtsurcharge);
+        surcharge = findViewById(R.id.surcharge);
+        txtratert = findViewById(R.id.txtratert);
+        ratert = findViewById(R.id.ratert);
 
-        linearreference = (LinearLayout)findViewById(R.id.linearreference);
-        reference = (TextView)findViewById(R.id.reference);
+        linearreference = findViewById(R.id.linearreference);
+        reference = findViewById(R.id.reference);
 
-        shippercompany = (EditText)findViewById(R.id.shippercompany);
-        email = (EditText)findViewById(R.id.email);
-        phone = (EditText)findViewById(R.id.phone);
-        pic = (EditText)findViewById(R.id.pic);
-        mobile = (EditText)findViewById(R.id.mobile);
-        consignee = (EditText)findViewById(R.id.consignee);
-        podpol = (TextView) findViewById(R.id.podpol);
-        cargodetail = (EditText)findViewById(R.id.cargodetail);
-        cbm = (EditText)findViewById(R.id.cbm);
-        gw = (EditText)findViewById(R.id.gw);
+        shippercompany = findViewById(R.id.shippercompany);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
+        pic = findViewById(R.id.pic);
+        mobile = findViewById(R.id.mobile);
+        consignee = findViewById(R.id.consignee);
+        podpol = findViewById(R.id.podpol);
+        cargodetail = findViewById(R.id.cargodetail);
+        cbm = findViewById(R.id.cbm);
+        gw = findViewById(R.id.gw);
 
-        chkbox1 = (CheckBox)findViewById(R.id.chkbox1);
-        chkbox2 = (CheckBox)findViewById(R.id.chkbox2);
+        chkbox1 = findViewById(R.id.chkbox1);
+        chkbox2 = findViewById(R.id.chkbox2);
 
-        btn_booking = (Button)findViewById(R.id.btn_booking);
-        mainlayout = (LinearLayout)findViewById(R.id.mainlayout);
-        layoutsuccess = (LinearLayout)findViewById(R.id.layoutsuccess);
-        btn_back = (Button)findViewById(R.id.btn_back);
+        btn_booking = findViewById(R.id.btn_booking);
+        mainlayout = findViewById(R.id.mainlayout);
+        layoutsuccess = findViewById(R.id.layoutsuccess);
+        btn_back = findViewById(R.id.btn_back);
 
-        typefreight = (Spinner)findViewById(R.id.typefreight);
-        txtinfo = (TextView)findViewById(R.id.txtinfo);
-        rdimport = (RadioButton)findViewById(R.id.rdimport);
-        rdexport = (RadioButton)findViewById(R.id.rdexport);
-        txtpodpol = (TextView)findViewById(R.id.txtpodpol);
-        reffno = (TextView)findViewById(R.id.reffno);
+        typefreight = findViewById(R.id.typefreight);
+        txtinfo = findViewById(R.id.txtinfo);
+        rdimport = findViewById(R.id.rdimport);
+        rdexport = findViewById(R.id.rdexport);
+        txtpodpol = findViewById(R.id.txtpodpol);
+        reffno = findViewById(R.id.reffno);
 
-        rateinuse = (EditText)findViewById(R.id.rateinuse);
-        btnwa = (ImageView)findViewById(R.id.btnwa);
-        emailcom = (ImageView)findViewById(R.id.emailcom);
+        rateinuse = findViewById(R.id.rateinuse);
+        btnwa = findViewById(R.id.btnwa);
+        emailcom = findViewById(R.id.emailcom);
 
         btnwa.setOnClickListener(new View.OnClickListener() {
             @Override

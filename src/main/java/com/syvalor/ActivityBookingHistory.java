@@ -41,7 +41,7 @@ public class ActivityBookingHistory extends AppCompatActivity implements adapter
         setContentView(R.layout.activity_bookinghistory);
         context = this;
 
-        recycleview = (RecyclerView)findViewById(R.id.recycleview);
+        recycleview = findViewById(R.id.recycleview);
         if (adapterbookinghistory == null) {
             adapterbookinghistory = new adapterbookinghistory();
         }

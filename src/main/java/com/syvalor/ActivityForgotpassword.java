@@ -41,9 +41,9 @@ public class ActivityForgotpassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpassword);
-        btn_send=(Button)findViewById(R.id.btn_send);
-        email=(EditText)findViewById(R.id.email);
-        btnback=(TextView)findViewById(R.id.btnback);
+        btn_send=findViewById(R.id.btn_send);
+        email=findViewById(R.id.email);
+        btnback=findViewById(R.id.btnback);
 
         progressDialog=new ProgressDialog(this);
         progressDialog.setCancelable(false);

@@ -38,9 +38,9 @@ public class ActivityLCLRates extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lclrates);
-        destination=(LinearLayout) findViewById(R.id.destination);
-        search=(LinearLayout) findViewById(R.id.search);
-        note=(LinearLayout) findViewById(R.id.note);
+        destination=findViewById(R.id.destination);
+        search=findViewById(R.id.search);
+        note=findViewById(R.id.note);
 
         // A snapshot taken once at creation for other code to read from "HASCONNECTION"; it is not
         // refreshed if connectivity changes while this screen is open.
@@ -48,11 +48,11 @@ public class ActivityLCLRates extends AppCompatActivity {
         Log.e("HasConnection", "" + Utility.getBooleanPreference(this, "HASCONNECTION"));
         isguest=Utility.getBooleanPreference(this,"ISGUEST");
 
-        linedestination=(LinearLayout) findViewById(R.id.linedestination);
-        linesearch=(LinearLayout) findViewById(R.id.linesearch);
-        linenotes=(LinearLayout) findViewById(R.id.linenotes);
+        linedestination=findViewById(R.id.linedestination);
+        linesearch=findViewById(R.id.linesearch);
+        linenotes=findViewById(R.id.linenotes);
 
-        txtdestination=(TextView) findViewById(R.id.txtdestination);
+        txtdestination=findViewById(R.id.txtdestination);
 
         progressDialog=new ProgressDialog(this);
         progressDialog.setCancelable(false);

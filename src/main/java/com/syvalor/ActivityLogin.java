@@ -48,10 +48,10 @@ public class ActivityLogin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        userid = (EditText) findViewById(R.id.userId);
-        password = (EditText) findViewById(R.id.password);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        btnforgotpassword = (TextView) findViewById(R.id.btnforgotpassword);
+        userid = findViewById(R.id.userId);
+        password = findViewById(R.id.password);
+        btn_register = findViewById(R.id.btn_register);
+        btnforgotpassword = findViewById(R.id.btnforgotpassword);
         btn_masuk = findViewById(R.id.btn_masuk);
         btn_guest = findViewById(R.id.btn_guest);
         context = this;

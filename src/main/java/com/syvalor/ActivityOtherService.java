@@ -28,15 +28,15 @@ public class ActivityOtherService extends AppCompatActivity {
         setContentView(R.layout.activity_otherservice);
 
         context = this;
-        fclaf = (LinearLayout) findViewById(R.id.fclaf);
-        domestic = (LinearLayout) findViewById(R.id.domestic);
-        customclearance = (LinearLayout) findViewById(R.id.customclearance);
-        trucking = (LinearLayout) findViewById(R.id.trucking);
+        fclaf = findViewById(R.id.fclaf);
+        domestic = findViewById(R.id.domestic);
+        customclearance = findViewById(R.id.customclearance);
+        trucking = findViewById(R.id.trucking);
 
-        line1 = (LinearLayout) findViewById(R.id.line1);
-        line2 = (LinearLayout) findViewById(R.id.line2);
-        line3 = (LinearLayout) findViewById(R.id.line3);
-        line4 = (LinearLayout) findViewById(R.id.line4);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
+        line4 = findViewById(R.id.line4);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);

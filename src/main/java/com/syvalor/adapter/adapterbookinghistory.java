@@ -41,14 +41,14 @@ public class adapterbookinghistory extends RecyclerView.Adapter<adapterbookinghi
 
         public ViewHolder(View v) {
             super(v);
-            bookreff = (TextView) v.findViewById(R.id.bookreff);
-            typebooking = (TextView) v.findViewById(R.id.typebooking);
-            txtpodpol = (TextView) v.findViewById(R.id.txtpodpol);
-            podpol = (TextView) v.findViewById(R.id.podpol);
-            timebook = (TextView) v.findViewById(R.id.timebook);
-            rate = (TextView) v.findViewById(R.id.rate);
-            cargodetail = (TextView) v.findViewById(R.id.cargodetail);
-            viewdetail = (Button) v.findViewById(R.id.viewdetail);
+            bookreff = v.findViewById(R.id.bookreff);
+            typebooking = v.findViewById(R.id.typebooking);
+            txtpodpol = v.findViewById(R.id.txtpodpol);
+            podpol = v.findViewById(R.id.podpol);
+            timebook = v.findViewById(R.id.timebook);
+            rate = v.findViewById(R.id.rate);
+            cargodetail = v.findViewById(R.id.cargodetail);
+            viewdetail = v.findViewById(R.id.viewdetail);
         }
     }
 

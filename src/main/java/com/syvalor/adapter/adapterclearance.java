@@ -46,9 +46,9 @@ public class adapterclearance extends RecyclerView.Adapter<adapterclearance.View
         public ViewHolder(View v) {
             super(v);
             adapterclearancedetail = new adapterclearancedetail();
-            recycledetail = (RecyclerView) v.findViewById(R.id.recycledetail);
-            TypeClearance = (TextView) v.findViewById(R.id.TypeClearance);
-            ServiceType = (TextView) v.findViewById(R.id.ServiceType);
+            recycledetail = v.findViewById(R.id.recycledetail);
+            TypeClearance = v.findViewById(R.id.TypeClearance);
+            ServiceType = v.findViewById(R.id.ServiceType);
             if (adapterclearancedetail == null) {
                 adapterclearancedetail = new adapterclearancedetail();
             }

@@ -36,9 +36,9 @@ public class adapterclearancedetail extends RecyclerView.Adapter<adapterclearanc
 
         public ViewHolder(View v) {
             super(v);
-            description = (TextView) v.findViewById(R.id.description);
-            value = (TextView) v.findViewById(R.id.value);
-            remarks = (TextView) v.findViewById(R.id.remarks);
+            description = v.findViewById(R.id.description);
+            value = v.findViewById(R.id.value);
+            remarks = v.findViewById(R.id.remarks);
         }
     }
 

@@ -46,16 +46,16 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
 
         public ViewHolder(View v) {
             super(v);
-            btemail = (ImageView) v.findViewById(R.id.btemail);
-            btnyt = (ImageView) v.findViewById(R.id.btnyt);
-            btntt = (ImageView) v.findViewById(R.id.btntt);
-            btnig = (ImageView) v.findViewById(R.id.btnig);
-            layout = (LinearLayout) v.findViewById(R.id.layout);
-            detail = (LinearLayout) v.findViewById(R.id.detail);
-            arrow = (ImageView) v.findViewById(R.id.arrow);
-            txtbranch = (TextView) v.findViewById(R.id.txtbranch);
-            detailsdata = (TextView) v.findViewById(R.id.detailsdata);
-            socialmedia = (LinearLayout) v.findViewById(R.id.socialmedia);
+            btemail = v.findViewById(R.id.btemail);
+            btnyt = v.findViewById(R.id.btnyt);
+            btntt = v.findViewById(R.id.btntt);
+            btnig = v.findViewById(R.id.btnig);
+            layout = v.findViewById(R.id.layout);
+            detail = v.findViewById(R.id.detail);
+            arrow = v.findViewById(R.id.arrow);
+            txtbranch = v.findViewById(R.id.txtbranch);
+            detailsdata = v.findViewById(R.id.detailsdata);
+            socialmedia = v.findViewById(R.id.socialmedia);
 
 
         }

@@ -45,17 +45,17 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
 
         public ViewHolder(View v) {
             super(v);
-            routing = (TextView) v.findViewById(R.id.routing);
-            add = (Button) v.findViewById(R.id.add);
-            pod = (TextView) v.findViewById(R.id.pod);
-            cbm = (TextView) v.findViewById(R.id.cbm);
-            rt = (TextView) v.findViewById(R.id.rt);
-            country = (TextView) v.findViewById(R.id.country);
-            surcharge = (TextView) v.findViewById(R.id.surcharge);
-            remarks = (TextView) v.findViewById(R.id.remarks);
-            layoutremarks = (LinearLayout) v.findViewById(R.id.layoutremarks);
-            layoutheader = (LinearLayout) v.findViewById(R.id.layoutheader);
-            layoutlabel = (RelativeLayout) v.findViewById(R.id.layoutlabel);
+            routing = v.findViewById(R.id.routing);
+            add = v.findViewById(R.id.add);
+            pod = v.findViewById(R.id.pod);
+            cbm = v.findViewById(R.id.cbm);
+            rt = v.findViewById(R.id.rt);
+            country = v.findViewById(R.id.country);
+            surcharge = v.findViewById(R.id.surcharge);
+            remarks = v.findViewById(R.id.remarks);
+            layoutremarks = v.findViewById(R.id.layoutremarks);
+            layoutheader = v.findViewById(R.id.layoutheader);
+            layoutlabel = v.findViewById(R.id.layoutlabel);
 
         }
     }

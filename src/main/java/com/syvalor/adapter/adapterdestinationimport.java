@@ -41,19 +41,19 @@ public class adapterdestinationimport extends RecyclerView.Adapter<adapterdestin
 
         public ViewHolder(View v) {
             super(v);
-            routing = (TextView) v.findViewById(R.id.routing);
-            add = (Button) v.findViewById(R.id.add);
-            country = (TextView) v.findViewById(R.id.country);
+            routing = v.findViewById(R.id.routing);
+            add = v.findViewById(R.id.add);
+            country = v.findViewById(R.id.country);
             // The pol field binds to the view whose id is pod in this layout.
-            pol = (TextView) v.findViewById(R.id.pod);
-            cbm = (TextView) v.findViewById(R.id.cbm);
-            cfs = (TextView) v.findViewById(R.id.cfs);
-            doc = (TextView) v.findViewById(R.id.doc);
-            mechanics = (TextView) v.findViewById(R.id.mechanics);
-            remarks = (TextView) v.findViewById(R.id.remarks);
-            layoutremarks = (LinearLayout) v.findViewById(R.id.layoutremarks);
-            layoutheader = (LinearLayout) v.findViewById(R.id.layoutheader);
-            layoutlabel = (RelativeLayout) v.findViewById(R.id.layoutlabel);
+            pol = v.findViewById(R.id.pod);
+            cbm = v.findViewById(R.id.cbm);
+            cfs = v.findViewById(R.id.cfs);
+            doc = v.findViewById(R.id.doc);
+            mechanics = v.findViewById(R.id.mechanics);
+            remarks = v.findViewById(R.id.remarks);
+            layoutremarks = v.findViewById(R.id.layoutremarks);
+            layoutheader = v.findViewById(R.id.layoutheader);
+            layoutlabel = v.findViewById(R.id.layoutlabel);
 
         }
     }

@@ -64,35 +64,35 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentclearance, container, false);
-        layoutlcl = (LinearLayout) view.findViewById(R.id.layoutlcl);
-        detaillcl = (LinearLayout) view.findViewById(R.id.detaillcl);
-        arrowlcl = (ImageView) view.findViewById(R.id.arrowlcl);
-        layoutlclimport = (LinearLayout) view.findViewById(R.id.layoutlclimport);
-        detaillclimport = (LinearLayout) view.findViewById(R.id.detaillclimport);
-        arrowlclimport = (ImageView) view.findViewById(R.id.arrowlclimport);
-        layoutlclexport = (LinearLayout) view.findViewById(R.id.layoutlclexport);
-        detaillclexport = (LinearLayout) view.findViewById(R.id.detaillclexport);
-        arrowlclexport = (ImageView) view.findViewById(R.id.arrowlclexport);
+        layoutlcl = view.findViewById(R.id.layoutlcl);
+        detaillcl = view.findViewById(R.id.detaillcl);
+        arrowlcl = view.findViewById(R.id.arrowlcl);
+        layoutlclimport = view.findViewById(R.id.layoutlclimport);
+        detaillclimport = view.findViewById(R.id.detaillclimport);
+        arrowlclimport = view.findViewById(R.id.arrowlclimport);
+        layoutlclexport = view.findViewById(R.id.layoutlclexport);
+        detaillclexport = view.findViewById(R.id.detaillclexport);
+        arrowlclexport = view.findViewById(R.id.arrowlclexport);
 
-        layoutfcl = (LinearLayout) view.findViewById(R.id.layoutfcl);
-        detailfcl = (LinearLayout) view.findViewById(R.id.detailfcl);
-        arrowfcl = (ImageView) view.findViewById(R.id.arrowfcl);
-        layoutfclimport = (LinearLayout) view.findViewById(R.id.layoutfclimport);
-        detailfclimport = (LinearLayout) view.findViewById(R.id.detailfclimport);
-        arrowfclimport = (ImageView) view.findViewById(R.id.arrowfclimport);
-        layoutfclexport = (LinearLayout) view.findViewById(R.id.layoutfclexport);
-        detailfclexport = (LinearLayout) view.findViewById(R.id.detailfclexport);
-        arrowfclexport = (ImageView) view.findViewById(R.id.arrowfclexport);
+        layoutfcl = view.findViewById(R.id.layoutfcl);
+        detailfcl = view.findViewById(R.id.detailfcl);
+        arrowfcl = view.findViewById(R.id.arrowfcl);
+        layoutfclimport = view.findViewById(R.id.layoutfclimport);
+        detailfclimport = view.findViewById(R.id.detailfclimport);
+        arrowfclimport = view.findViewById(R.id.arrowfclimport);
+        layoutfclexport = view.findViewById(R.id.layoutfclexport);
+        detailfclexport = view.findViewById(R.id.detailfclexport);
+        arrowfclexport = view.findViewById(R.id.arrowfclexport);
 
-        layoutaf = (LinearLayout) view.findViewById(R.id.layoutaf);
-        detailaf = (LinearLayout) view.findViewById(R.id.detailaf);
-        arrowaf = (ImageView) view.findViewById(R.id.arrowaf);
-        layoutafimport = (LinearLayout) view.findViewById(R.id.layoutafimport);
-        detailafimport = (LinearLayout) view.findViewById(R.id.detailafimport);
-        arrowafimport = (ImageView) view.findViewById(R.id.arrowafimport);
-        layoutafexport = (LinearLayout) view.findViewById(R.id.layoutafexport);
-        detailafexport = (LinearLayout) view.findViewById(R.id.detailafexport);
-        arrowafexport = (ImageView) view.findViewById(R.id.arrowafexport);
+        layoutaf = view.findViewById(R.id.layoutaf);
+        detailaf = view.findViewById(R.id.detailaf);
+        arrowaf = view.findViewById(R.id.arrowaf);
+        layoutafimport = view.findViewById(R.id.layoutafimport);
+        detailafimport = view.findViewById(R.id.detailafimport);
+        arrowafimport = view.findViewById(R.id.arrowafimport);
+        layoutafexport = view.findViewById(R.id.layoutafexport);
+        detailafexport = view.findViewById(R.id.detailafexport);
+        arrowafexport = view.findViewById(R.id.arrowafexport);
 
         // The dialog cannot be cancelled, so only a response or error callback in GetDataClearance
         // hides it.
@@ -101,7 +101,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         progressDialog.setMessage("Loading...");
 
 
-        recyclelclimport = (RecyclerView) view.findViewById(R.id.recyclelclimport);
+        recyclelclimport = view.findViewById(R.id.recyclelclimport);
         if (adapterclearancedetaillclimport == null) {
             adapterclearancedetaillclimport = new adapterclearancedetail();
         }
@@ -112,7 +112,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext());
         recyclelclimport.setLayoutManager(layoutManager3);
 
-        recyclelclexport = (RecyclerView) view.findViewById(R.id.recyclelclexport);
+        recyclelclexport = view.findViewById(R.id.recyclelclexport);
         if (adapterclearancedetaillclexport == null) {
             adapterclearancedetaillclexport = new adapterclearancedetail();
         }
@@ -122,7 +122,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         recyclelclexport.setLayoutManager(layoutManager2);
 
 
-        recyclefclimport = (RecyclerView) view.findViewById(R.id.recyclefclimport);
+        recyclefclimport = view.findViewById(R.id.recyclefclimport);
         if (adapterclearancedetailfclimport == null) {
             adapterclearancedetailfclimport = new adapterclearancedetail();
         }
@@ -131,7 +131,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         LinearLayoutManager layoutManager4 = new LinearLayoutManager(getContext());
         recyclefclimport.setLayoutManager(layoutManager4);
 
-        recyclefclexport = (RecyclerView) view.findViewById(R.id.recyclefclexport);
+        recyclefclexport = view.findViewById(R.id.recyclefclexport);
         if (adapterclearancedetailfclexport == null) {
             adapterclearancedetailfclexport = new adapterclearancedetail();
         }
@@ -140,7 +140,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         LinearLayoutManager layoutManager5 = new LinearLayoutManager(getContext());
         recyclefclexport.setLayoutManager(layoutManager5);
 
-        recycleafimport = (RecyclerView) view.findViewById(R.id.recycleafimport);
+        recycleafimport = view.findViewById(R.id.recycleafimport);
         if (adapterclearancedetailafimport == null) {
             adapterclearancedetailafimport = new adapterclearancedetail();
         }
@@ -149,7 +149,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         LinearLayoutManager layoutManager6 = new LinearLayoutManager(getContext());
         recycleafimport.setLayoutManager(layoutManager6);
 
-        recycleafexport = (RecyclerView) view.findViewById(R.id.recycleafexport);
+        recycleafexport = view.findViewById(R.id.recycleafexport);
         if (adapterclearancedetailafexport == null) {
             adapterclearancedetailafexport = new adapterclearancedetail();
         }
@@ -283,8 +283,8 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
             }
         });
 
-        btnwa= (ImageView)view.findViewById(R.id.btnwa);
-        email=(ImageView)view.findViewById(R.id.email);
+        btnwa= view.findViewById(R.id.btnwa);
+        email=view.findViewById(R.id.email);
 
         btnwa.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class FragmentContactUs extends Fragment implements adaptercontactus.MyLi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragmentcontactus, viewGroup, false);
-        recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
+        recycleview = view.findViewById(R.id.recycleview);
 
         // The field initializer already creates an adapter, so this runs only if the field was set
         // to null.

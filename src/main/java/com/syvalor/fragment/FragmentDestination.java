@@ -73,10 +73,10 @@ public class FragmentDestination extends Fragment implements adapterdestinatione
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragmentalldestination, viewGroup, false);
         type = getArguments().getString("type");
-        txtpage = (TextView) view.findViewById(R.id.txtpage);
-        recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
-        btnprev = (Button) view.findViewById(R.id.btnprev);
-        btnnext = (Button) view.findViewById(R.id.btnnext);
+        txtpage = view.findViewById(R.id.txtpage);
+        recycleview = view.findViewById(R.id.recycleview);
+        btnprev = view.findViewById(R.id.btnprev);
+        btnnext = view.findViewById(R.id.btnnext);
 
         if (adapterdestinationexport == null) {
             adapterdestinationexport = new adapterdestinationexport();

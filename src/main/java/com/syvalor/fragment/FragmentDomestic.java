@@ -25,8 +25,8 @@ public class FragmentDomestic extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragmentdomestic, viewGroup, false);
-        btnwa = (ImageView) view.findViewById(R.id.btnwa);
-        email = (ImageView) view.findViewById(R.id.email);
+        btnwa = view.findViewById(R.id.btnwa);
+        email = view.findViewById(R.id.email);
         btnwa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,8 +24,8 @@ public class FragmentFCLAF extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layout(), container, false);
-        btnwa = (ImageView) view.findViewById(R.id.btnwa);
-        email = (ImageView) view.findViewById(R.id.email);
+        btnwa = view.findViewById(R.id.btnwa);
+        email = view.findViewById(R.id.email);
         btnwa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

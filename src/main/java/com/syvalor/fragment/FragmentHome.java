@@ -48,14 +48,14 @@ public class FragmentHome extends Fragment {
         // isguest is read once when the view is created. A later change to ISGUEST takes effect
         // only after the view is rebuilt.
         isguest = Utility.getBooleanPreference(getContext(),"ISGUEST");
-        other = (LinearLayout)view.findViewById(R.id.other);
-        booking = (LinearLayout)view.findViewById(R.id.booking);
-        welomeboard = (LinearLayout)view.findViewById(R.id.welomeboard);
-        btn_logout = (Button)view.findViewById(R.id.btn_logout);
-        layoutexport = (LinearLayout) view.findViewById(R.id.layoutexport);
-        layoutimport = (LinearLayout) view.findViewById(R.id.layoutimport);
-        listbooking = (LinearLayout) view.findViewById(R.id.listbooking);
-        name = (TextView) view.findViewById(R.id.name);
+        other = view.findViewById(R.id.other);
+        booking = view.findViewById(R.id.booking);
+        welomeboard = view.findViewById(R.id.welomeboard);
+        btn_logout = view.findViewById(R.id.btn_logout);
+        layoutexport = view.findViewById(R.id.layoutexport);
+        layoutimport = view.findViewById(R.id.layoutimport);
+        listbooking = view.findViewById(R.id.listbooking);
+        name = view.findViewById(R.id.name);
 
         name.setText(Utility.getStringPreference(getContext(), "NAME"));
 
