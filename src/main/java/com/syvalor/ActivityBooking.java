@@ -239,14 +239,14 @@ public class ActivityBooking extends AppCompatActivity {
                 // The button turns gold only when both boxes are ticked. chkbox2 repeats this
                 // rule, so keep the two in step.
                 if(chkbox1.isChecked() && chkbox2.isChecked()){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         btn_booking.setBackground(ContextCompat.getDrawable(ActivityBooking.this, R.color.colorGold));
                     } else {
                         btn_booking.setBackground(getResources().getDrawable(R.color.colorGold));
                     }
 
                 }else{
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         btn_booking.setBackground(ContextCompat.getDrawable(ActivityBooking.this, R.color.colorGrayDark));
                     } else {
                         btn_booking.setBackground(getResources().getDrawable(R.color.colorGrayDark));
@@ -260,14 +260,14 @@ public class ActivityBooking extends AppCompatActivity {
             public void onClick(View v) {
 
                 if(chkbox1.isChecked() && chkbox2.isChecked()){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         btn_booking.setBackground(ContextCompat.getDrawable(ActivityBooking.this, R.color.colorGold));
                     } else {
                         btn_booking.setBackground(getResources().getDrawable(R.color.colorGold));
                     }
 
                 }else{
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         btn_booking.setBackground(ContextCompat.getDrawable(ActivityBooking.this, R.color.colorGrayDark));
                     } else {
                         btn_booking.setBackground(getResources().getDrawable(R.color.colorGrayDark));

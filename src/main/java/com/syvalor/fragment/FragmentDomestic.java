@@ -39,9 +39,8 @@ public class FragmentDomestic extends Fragment {
                 try {
                     sendemailtrial();
                 }catch (Exception e){
-                    // Failures from starting the mail chooser appear as a toast. A duration of 1
-                    // equals Toast.LENGTH_LONG.
-                    Toast.makeText(getContext(),e.getMessage(),1).show();
+                    // Failures from starting the mail chooser appear as a long toast.
+                    Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -91,7 +90,7 @@ public class FragmentDomestic extends Fragment {
                 openGmailInWebBrowser(to[0].toString(), subject, message);
             }
         }catch (Exception e){
-            Toast.makeText(getContext(),e.getMessage(),1).show();
+            Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_LONG).show();
         }
 
     }

@@ -145,7 +145,7 @@ public class FragmentHome extends Fragment {
             welomeboard.setVisibility(View.GONE);
             // From API 23 the drawable is loaded through ContextCompat. Older versions use
             // Resources.getDrawable without a theme.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 other.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.roundedred));
                 booking.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.roundedred));
             } else {
