@@ -552,7 +552,7 @@ public class ActivityBooking extends AppCompatActivity {
         // a booking loaded from history stays read-only
         if (!history){
 
-            Log.e("type reload:",type.toString());
+            Log.e("type reload:",type);
 
             if (type.equals("export")){
 
@@ -639,9 +639,7 @@ public class ActivityBooking extends AppCompatActivity {
      */
     public void filterdata(String country,String offline){
         try {
-            JSONArray jsonArray = null;
-
-            jsonArray = new JSONArray(offline);
+            JSONArray jsonArray = new JSONArray(offline);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -112,8 +112,7 @@ public class ActivityLCLRates extends AppCompatActivity {
         if (cm != null) {
             activeNetwork = cm.getActiveNetworkInfo();
         }
-        Boolean isAvailable = activeNetwork != null && activeNetwork.isConnected();
-        return (isAvailable);
+        return activeNetwork != null && activeNetwork.isConnected();
     }
     public void beginFragment(String Name){
         progressDialog.dismiss();

@@ -108,8 +108,7 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
                         try {
                             // A missing key or a parse failure is printed, and the listener is not
                             // called for that tap.
-                            String temp="{\"uri\":\""+model.getString("IG")+"\",\"name\":\"INSTAGRAM\",\"uriapp\":\""+model.getString("IGAPP")+"\"}";
-                            JSONObject json = new JSONObject(temp);
+                            JSONObject json = new JSONObject("{\"uri\":\""+model.getString("IG")+"\",\"name\":\"INSTAGRAM\",\"uriapp\":\""+model.getString("IGAPP")+"\"}");
                             listener.onClick(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -122,8 +121,7 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
                 public void onClick(View view) {
                     if (listener != null) {
                         try {
-                            String temp="{\"uri\":\""+model.getString("TT")+"\",\"name\":\"TIKTOK\",\"uriapp\":\""+model.getString("TTAPP")+"\"}";
-                            JSONObject json = new JSONObject(temp);
+                            JSONObject json = new JSONObject("{\"uri\":\""+model.getString("TT")+"\",\"name\":\"TIKTOK\",\"uriapp\":\""+model.getString("TTAPP")+"\"}");
                             listener.onClick(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -136,8 +134,7 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
                 public void onClick(View view) {
                     if (listener != null) {
                         try {
-                            String temp="{\"uri\":\""+model.getString("YT")+"\",\"name\":\"WA\",\"uriapp\":\""+model.getString("YTAPP")+"\"}";
-                            JSONObject json = new JSONObject(temp);
+                            JSONObject json = new JSONObject("{\"uri\":\""+model.getString("YT")+"\",\"name\":\"WA\",\"uriapp\":\""+model.getString("YTAPP")+"\"}");
                             listener.onClick(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -150,8 +147,7 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
                 public void onClick(View view) {
                     if (listener != null) {
                         try {
-                            String temp="{\"uri\":\""+model.getString("YT")+"\",\"name\":\"EMAIL\",\"uriapp\":\""+model.getString("YTAPP")+"\"}";
-                            JSONObject json = new JSONObject(temp);
+                            JSONObject json = new JSONObject("{\"uri\":\""+model.getString("YT")+"\",\"name\":\"EMAIL\",\"uriapp\":\""+model.getString("YTAPP")+"\"}");
                             listener.onClick(json);
                         } catch (JSONException e) {
                             e.printStackTrace();

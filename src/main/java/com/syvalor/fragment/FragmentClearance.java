@@ -109,8 +109,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         // creation, because the adapter may outlive an earlier view.
         adapterclearancedetaillclimport.addListener(this,getContext());
         recyclelclimport.setAdapter(adapterclearancedetaillclimport);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext());
-        recyclelclimport.setLayoutManager(layoutManager3);
+        recyclelclimport.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recyclelclexport = view.findViewById(R.id.recyclelclexport);
         if (adapterclearancedetaillclexport == null) {
@@ -118,8 +117,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         }
         adapterclearancedetaillclexport.addListener(this,getContext());
         recyclelclexport.setAdapter(adapterclearancedetaillclexport);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-        recyclelclexport.setLayoutManager(layoutManager2);
+        recyclelclexport.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
         recyclefclimport = view.findViewById(R.id.recyclefclimport);
@@ -128,8 +126,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         }
         adapterclearancedetailfclimport.addListener(this,getContext());
         recyclefclimport.setAdapter(adapterclearancedetailfclimport);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getContext());
-        recyclefclimport.setLayoutManager(layoutManager4);
+        recyclefclimport.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recyclefclexport = view.findViewById(R.id.recyclefclexport);
         if (adapterclearancedetailfclexport == null) {
@@ -137,8 +134,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         }
         adapterclearancedetailfclexport.addListener(this,getContext());
         recyclefclexport.setAdapter(adapterclearancedetailfclexport);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(getContext());
-        recyclefclexport.setLayoutManager(layoutManager5);
+        recyclefclexport.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recycleafimport = view.findViewById(R.id.recycleafimport);
         if (adapterclearancedetailafimport == null) {
@@ -146,8 +142,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         }
         adapterclearancedetailafimport.addListener(this,getContext());
         recycleafimport.setAdapter(adapterclearancedetailafimport);
-        LinearLayoutManager layoutManager6 = new LinearLayoutManager(getContext());
-        recycleafimport.setLayoutManager(layoutManager6);
+        recycleafimport.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recycleafexport = view.findViewById(R.id.recycleafexport);
         if (adapterclearancedetailafexport == null) {
@@ -155,8 +150,7 @@ public class FragmentClearance extends Fragment implements adapterclearancedetai
         }
         adapterclearancedetailafexport.addListener(this,getContext());
         recycleafexport.setAdapter(adapterclearancedetailafexport);
-        LinearLayoutManager layoutManager7 = new LinearLayoutManager(getContext());
-        recycleafexport.setLayoutManager(layoutManager7);
+        recycleafexport.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
 

@@ -188,7 +188,7 @@ public class FragmentDestination extends Fragment implements adapterdestinatione
                 pagefull = (int) Math.ceil((float) tpl.length() / 10);
                 Log.e("import ttlaray:", "" + tpl.length());
             }
-            Log.e("type reload:", type.toString());
+            Log.e("type reload:", type);
             Log.e("branch 2:", "" + pagefull);
             List<String> items = new ArrayList<>();
             for (int i = 1; i <= pagefull; i++) {

@@ -87,7 +87,7 @@ public class FragmentDomestic extends Fragment {
             } else {
                 Toast.makeText(getContext(), "No email app is installed.", Toast.LENGTH_SHORT).show();
                 // If no email app is installed, open Gmail in the default web browser
-                openGmailInWebBrowser(to[0].toString(), subject, message);
+                openGmailInWebBrowser(to[0], subject, message);
             }
         }catch (Exception e){
             Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_LONG).show();

@@ -94,7 +94,7 @@ public class FragmentFCLAF extends Fragment {
             else {
                 Toast.makeText(getContext(),"No email app is installed.",Toast.LENGTH_SHORT).show();
                 // TO always holds exactly one entry, so index 0 exists.
-                openGmailInWebBrowser(TO[0].toString(), subject, message);
+                openGmailInWebBrowser(TO[0], subject, message);
             }
         } catch (Exception e) {
             Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_LONG).show();

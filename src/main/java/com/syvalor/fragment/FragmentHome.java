@@ -63,7 +63,7 @@ public class FragmentHome extends Fragment {
             @Override public void onClick(View v) {
                 Utility.confirmDialog(getContext(), "Information", "Are you sure you want to Logout?", new Utility.ConfirmListener() {
                     @Override public void onDialogCompleted(boolean answer) {
-                        if (answer == true) {
+                        if (answer) {
                             // The stored credentials are cleared before the login screen opens.
                             // finishAffinity then closes this activity and the ones below it in
                             // the task, so back cannot return to signed-in screens.

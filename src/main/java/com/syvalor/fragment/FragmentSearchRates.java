@@ -348,19 +348,16 @@ private CustomDropdownDialog dropdownDialog;
      */
     public void filterdata(String destinationvalue, String data)
     {
-        JSONArray jsonArray = null;
-        String desiredCountry = destinationvalue;
-
         try {
-            jsonArray = new JSONArray(data);
+            JSONArray jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 // Export keys on POD and import keys on POL, the same fields the dropdown lists
                 // come from. The comparison is exact and case-sensitive.
                 String valuenya =  type.equals("export") ? jsonObject.getString("POD") : jsonObject.getString("POL");
-                if (valuenya.equals(desiredCountry)) {
-                    Log.d("desiredCountry",desiredCountry);
+                if (valuenya.equals(destinationvalue)) {
+                    Log.d("desiredCountry",destinationvalue);
 
                     if(type.equals("export")) {
                         // The from/to labels are the uppercased text views, not fields of the
@@ -457,11 +454,9 @@ private CustomDropdownDialog dropdownDialog;
                             Log.e("Response Notification", ""+response);
                             progressDialog.dismiss();
 
-                            JSONObject jsonObject = null;
-
                             try
                             {
-                                jsonObject = new JSONObject(response);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // getString returns the text of Data whether the server sends it
                                 // as an array or as a string holding one. That text is what
                                 // filterdata parses later.

@@ -115,7 +115,7 @@ public class FragmentServiceNotes extends Fragment
             else
             {
                 Toast.makeText(getContext(), "No email app is installed.", Toast.LENGTH_SHORT).show();
-                openGmailInWebBrowser(TO[0].toString(), subject, message);
+                openGmailInWebBrowser(TO[0], subject, message);
             }
         }
         catch (Exception e)
