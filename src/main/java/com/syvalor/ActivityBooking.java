@@ -73,10 +73,10 @@ public class ActivityBooking extends AppCompatActivity {
     ImageView btnwa, emailcom;
 
     /**
-     * Import POL names; branch2 holds export POD names.
+     * pollist holds the import POL names, podlist the export POD names.
      */
-    ArrayList<String> branch = new ArrayList<String>();
-    ArrayList<String> branch2 = new ArrayList<String>();
+    ArrayList<String> pollist = new ArrayList<String>();
+    ArrayList<String> podlist = new ArrayList<String>();
 
     /**
      * Raw cached JSON arrays that filterdata searches on each pick.
@@ -515,25 +515,25 @@ public class ActivityBooking extends AppCompatActivity {
      */
     public void getdataadd(String data){
         try {
-            JSONObject jsonObject1 = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(data);
             // setChecked comes before the field values on purpose. If the check state changes, the
             // radio listener clears podpol, rateinuse and the fee fields, which would wipe values
             // set earlier.
-            if (jsonObject1.getString("TYPE").equalsIgnoreCase("IMPORT")){
+            if (jsonObject.getString("TYPE").equalsIgnoreCase("IMPORT")){
                 rdimport.setChecked(true);
                 rdexport.setChecked(false);
-                cfsfee.setText(jsonObject1.getString("CFS"));
-                blfee.setText(jsonObject1.getString("BL"));
-                mechanics.setText(jsonObject1.getString("Mechanics"));
+                cfsfee.setText(jsonObject.getString("CFS"));
+                blfee.setText(jsonObject.getString("BL"));
+                mechanics.setText(jsonObject.getString("Mechanics"));
             }else {
                 rdimport.setChecked(false);
                 rdexport.setChecked(true);
-                ratert.setText(jsonObject1.getString("RT"));
-                surcharge.setText(jsonObject1.getString("Surcharge"));
+                ratert.setText(jsonObject.getString("RT"));
+                surcharge.setText(jsonObject.getString("Surcharge"));
             }
 
-            podpol.setText(jsonObject1.getString("POLPOD"));
-            rateinuse.setText(jsonObject1.getString("CBM"));
+            podpol.setText(jsonObject.getString("POLPOD"));
+            rateinuse.setText(jsonObject.getString("CBM"));
 
 
 
@@ -556,14 +556,14 @@ public class ActivityBooking extends AppCompatActivity {
 
             if (type.equals("export")){
 
-                Log.e("branch 2:",branch2.toString());
-                List<String> likesList = new ArrayList<String>();
-                for (String item : branch2) {
+                Log.e("branch 2:",podlist.toString());
+                List<String> items = new ArrayList<String>();
+                for (String item : podlist) {
                     Log.e("branch 2:",item);
 
-                    likesList.add(item);
+                    items.add(item);
                 }
-                dropdownDialog = new CustomDropdownDialog(this, likesList, 1);
+                dropdownDialog = new CustomDropdownDialog(this, items, 1);
                 dropdownDialog.setOnItemClickListener(new CustomDropdownDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(String selectedItem) {
@@ -581,14 +581,14 @@ public class ActivityBooking extends AppCompatActivity {
 
             }else{
 
-                Log.e("branch :",branch.toString());
-                List<String> likesList = new ArrayList<String>();
-                for (String item : branch) {
+                Log.e("branch :",pollist.toString());
+                List<String> items = new ArrayList<String>();
+                for (String item : pollist) {
                     Log.e("branch :",item);
 
-                    likesList.add(item);
+                    items.add(item);
                 }
-                dropdownDialog = new CustomDropdownDialog(this, likesList, 1);
+                dropdownDialog = new CustomDropdownDialog(this, items, 1);
                 dropdownDialog.setOnItemClickListener(new CustomDropdownDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(String selectedItem) {
@@ -803,7 +803,7 @@ public class ActivityBooking extends AppCompatActivity {
             for (int i=0;i<jsonArray.length();i++){
                 JSONObject job = jsonArray.getJSONObject(i);
 
-                branch2.add(job.getString("POD"));
+                podlist.add(job.getString("POD"));
             }
 
             JSONArray jsonArray2 = new JSONArray(Utility.getStringPreference(ActivityBooking.this, "DATAIMPORT"));
@@ -813,7 +813,7 @@ public class ActivityBooking extends AppCompatActivity {
             for (int i=0;i<jsonArray2.length();i++){
                 JSONObject job = jsonArray2.getJSONObject(i);
 
-                branch.add(job.getString("POL"));
+                pollist.add(job.getString("POL"));
             }
 
         } catch (Exception e) {

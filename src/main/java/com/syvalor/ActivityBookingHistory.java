@@ -54,7 +54,7 @@ public class ActivityBookingHistory extends AppCompatActivity implements adapter
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading...");
-        GetDataDestination();
+        GetDataBooking();
         progressDialog.show();
 
     }
@@ -72,7 +72,7 @@ public class ActivityBookingHistory extends AppCompatActivity implements adapter
      * Sends a GET to the "GetBookingMobile" endpoint and replaces the list contents with the
      * "Data" array of the reply.
      */
-    public void GetDataDestination(){
+    public void GetDataBooking(){
         try {
 
             StringRequest postRequest = new StringRequest(Request.Method.GET, Utility.getUrl(context) + "GetBookingMobile",

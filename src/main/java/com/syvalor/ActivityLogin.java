@@ -285,17 +285,17 @@ public class ActivityLogin extends AppCompatActivity {
                     progressDialog.dismiss();
                     try {
 
-                        JSONObject jsonArray = new JSONObject(response);
+                        JSONObject respObj = new JSONObject(response);
 
                         // only stored when "Data" parses as an array
-                        new JSONArray(jsonArray.getString("Data"));
+                        new JSONArray(respObj.getString("Data"));
 
                         if(type.equals("export"))
                         {
-                            Utility.putPreference(ActivityLogin.this, "DATAEXPORT", jsonArray.getString("Data"));
+                            Utility.putPreference(ActivityLogin.this, "DATAEXPORT", respObj.getString("Data"));
                         }
                         else{
-                            Utility.putPreference(ActivityLogin.this, "DATAIMPORT", jsonArray.getString("Data"));
+                            Utility.putPreference(ActivityLogin.this, "DATAIMPORT", respObj.getString("Data"));
 
                         }
 
@@ -340,9 +340,9 @@ public class ActivityLogin extends AppCompatActivity {
                     progressDialog.dismiss();
                     try {
 
-                        JSONObject jsonArray = new JSONObject(response);
+                        JSONObject respObj = new JSONObject(response);
 
-                        Utility.putPreference(ActivityLogin.this, "DATABRANCH", jsonArray.getString("Data"));
+                        Utility.putPreference(ActivityLogin.this, "DATABRANCH", respObj.getString("Data"));
 
 
                     } catch (Exception e) {

@@ -27,14 +27,14 @@ public class CustomDropdownDialog extends Dialog {
     private List<String> filteredItems;
     private CustomDropdownAdapter adapter;
     private OnItemClickListener itemClickListener;
-    private int type;
+    private int queryThreshold;
     /**
      * filteredItems starts as a copy of items and is the list the adapter shows, so filterItems
      * updates the adapter's data in place.
      */
-    public CustomDropdownDialog(Context context, List<String> items,int type) {
+    public CustomDropdownDialog(Context context, List<String> items,int queryThreshold) {
         super(context);
-        this.type=type;
+        this.queryThreshold=queryThreshold;
         this.items = items;
         filteredItems = new ArrayList<>(items);
         adapter = new CustomDropdownAdapter(context, R.layout.custom_dropdown_item, filteredItems);
@@ -66,10 +66,11 @@ public class CustomDropdownDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filtering runs only when the query is longer than type. With type 2, "a" and
-                // "ab" leave the list as it is and "abc" filters it. Empty text restores the full
-                // list. Deleting back to 1..type characters keeps the last result.
-                if(s.toString().length()>type){
+                // Filtering runs only when the query is longer than queryThreshold. With
+                // queryThreshold 2, "a" and "ab" leave the list as it is and "abc" filters it.
+                // Empty text restores the full list. Deleting back to 1..queryThreshold characters
+                // keeps the last result.
+                if(s.toString().length()>queryThreshold){
                     filterItems(s.toString());
                 }else if(s.toString().length()==0){
                     filterItems(s.toString());

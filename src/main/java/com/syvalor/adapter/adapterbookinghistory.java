@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class adapterbookinghistory extends RecyclerView.Adapter<adapterbookinghistory.ViewHolder> {
     private String mDataSet = new String();
-    private List<JSONObject> mDataSetListener = new ArrayList<>();
+    private List<JSONObject> mItems = new ArrayList<>();
     private MyListener listener;
     private Context mContext;
 
@@ -63,7 +63,7 @@ public class adapterbookinghistory extends RecyclerView.Adapter<adapterbookinghi
     @Override
     public void onBindViewHolder(final adapterbookinghistory.ViewHolder holder, int position) {
         // The position indexes the list directly, so it must stay below getItemCount().
-        final JSONObject model = mDataSetListener.get(position);
+        final JSONObject model = mItems.get(position);
 
         // A missing key throws JSONException, which is only printed. Views after that key, and the
         // click handler, are not set for this bind; the handler of the row shown before is removed.
@@ -102,20 +102,20 @@ public class adapterbookinghistory extends RecyclerView.Adapter<adapterbookinghi
 
     @Override
     public int getItemCount() {
-        return(mDataSetListener.size());
+        return(mItems.size());
     }
 
     /**
      * Appends, keeping duplicates, and refreshes the whole list.
      */
     public void add(JSONObject value) {
-        mDataSetListener.add(value);
+        mItems.add(value);
         notifyDataSetChanged();
     }
 
     public void clear() {
         mDataSet = "";
-        mDataSetListener.clear();
+        mItems.clear();
         notifyDataSetChanged();
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class adapterclearance extends RecyclerView.Adapter<adapterclearance.ViewHolder> implements adapterclearancedetail.MyListener {
     private String mDataSet = new String();
-    private List<JSONObject> mDataSetListener = new ArrayList<>();
+    private List<JSONObject> mItems = new ArrayList<>();
     private MyListener listener;
     private Context mContext;
 
@@ -67,7 +67,7 @@ public class adapterclearance extends RecyclerView.Adapter<adapterclearance.View
 
     @Override
     public void onBindViewHolder(final adapterclearance.ViewHolder holder, int position) {
-        final JSONObject model = mDataSetListener.get(position);
+        final JSONObject model = mItems.get(position);
         try {
             Log.e("modelhdr",model.toString());
             // TypeClearance is rendered as HTML; ServiceType is plain text.
@@ -100,17 +100,17 @@ public class adapterclearance extends RecyclerView.Adapter<adapterclearance.View
 
     @Override
     public int getItemCount() {
-        return (mDataSetListener.size());
+        return (mItems.size());
     }
 
     public void add(JSONObject jsonObject) {
-        mDataSetListener.add(jsonObject);
+        mItems.add(jsonObject);
         notifyDataSetChanged();
     }
 
     public void clear() {
         mDataSet = "";
-        mDataSetListener.clear();
+        mItems.clear();
         notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class adapterclearancedetail extends RecyclerView.Adapter<adapterclearancedetail.ViewHolder> {
     private String mDataSet = new String();
-    private List<JSONObject> mDataSetListener = new ArrayList<>();
+    private List<JSONObject> mItems = new ArrayList<>();
     private MyListener listener;
     private Context mContext;
 
@@ -52,7 +52,7 @@ public class adapterclearancedetail extends RecyclerView.Adapter<adapterclearanc
 
     @Override
     public void onBindViewHolder(final adapterclearancedetail.ViewHolder holder, int position) {
-        final JSONObject model = mDataSetListener.get(position);
+        final JSONObject model = mItems.get(position);
         // Fields are set in order. A missing key stops the bind there, so later views keep the
         // text of the item they last showed.
         try {
@@ -70,7 +70,7 @@ public class adapterclearancedetail extends RecyclerView.Adapter<adapterclearanc
 
     @Override
     public int getItemCount() {
-        return (mDataSetListener.size());
+        return (mItems.size());
     }
 
 
@@ -78,7 +78,7 @@ public class adapterclearancedetail extends RecyclerView.Adapter<adapterclearanc
      * Appends one entry and refreshes everything. Filling n entries causes n full refreshes.
      */
     public void add(JSONObject jsonObject) {
-        mDataSetListener.add(jsonObject);
+        mItems.add(jsonObject);
         notifyDataSetChanged();
     }
 
@@ -87,7 +87,7 @@ public class adapterclearancedetail extends RecyclerView.Adapter<adapterclearanc
      */
     public void clear() {
         mDataSet = "";
-        mDataSetListener.clear();
+        mItems.clear();
         notifyDataSetChanged();
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.ViewHolder> {
     private String mDataSet = new String();
-    private List<JSONObject> mDataSetListener = new ArrayList<>();
+    private List<JSONObject> mItems = new ArrayList<>();
     private MyListener listener;
     private Context mContext;
 
@@ -71,7 +71,7 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
 
     @Override
     public void onBindViewHolder(final adaptercontactus.ViewHolder holder, int position) {
-        final JSONObject model = mDataSetListener.get(position);
+        final JSONObject model = mItems.get(position);
         try {
             // Details is rendered as HTML.
             holder.detailsdata.setText(Html.fromHtml(model.getString("Details")));
@@ -165,14 +165,14 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
 
     @Override
     public int getItemCount() {
-        return(mDataSetListener.size());
+        return(mItems.size());
     }
 
     /**
      * Appends, keeping duplicates, and refreshes the whole list.
      */
     public void add(JSONObject value) {
-        mDataSetListener.add(value);
+        mItems.add(value);
         notifyDataSetChanged();
     }
 
@@ -181,7 +181,7 @@ public class adaptercontactus extends RecyclerView.Adapter<adaptercontactus.View
      */
     public void clear() {
         mDataSet = "";
-        mDataSetListener.clear();
+        mItems.clear();
         notifyDataSetChanged();
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestinationexport.ViewHolder> {
     private String mDataSet = new String();
-    private List<JSONObject> mDataSetListener = new ArrayList<>();
+    private List<JSONObject> mItems = new ArrayList<>();
     private MyListener listener;
     private Context mContext;
 
@@ -70,7 +70,7 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
 
     @Override
     public void onBindViewHolder(final adapterdestinationexport.ViewHolder holder, int position) {
-        final JSONObject model = mDataSetListener.get(position);
+        final JSONObject model = mItems.get(position);
         try {
             // A missing key throws and is only printed. The remaining texts and both click
             // handlers are not set for this bind, and add loses the handler of the row it showed
@@ -124,14 +124,14 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
 
     @Override
     public int getItemCount() {
-        return (mDataSetListener.size());
+        return (mItems.size());
     }
 
     /**
      * Appends, keeping duplicates, and refreshes the whole list.
      */
     public void add(JSONObject value) {
-        mDataSetListener.add(value);
+        mItems.add(value);
         notifyDataSetChanged();
     }
 
@@ -140,7 +140,7 @@ public class adapterdestinationexport extends RecyclerView.Adapter<adapterdestin
      */
     public void clear() {
         mDataSet = "";
-        mDataSetListener.clear();
+        mItems.clear();
         notifyDataSetChanged();
     }
 }

@@ -61,7 +61,7 @@ public class FragmentBookingHistory extends Fragment implements adapterbookinghi
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading...");
-        GetDataDestination();
+        GetDataBooking();
         progressDialog.show();
         return view;
     }
@@ -77,7 +77,7 @@ public class FragmentBookingHistory extends Fragment implements adapterbookinghi
         }
     }
 
-    public void GetDataDestination() {
+    public void GetDataBooking() {
         try {
             StringRequest GetRequest = new StringRequest(StringRequest.Method.GET,
                     Utility.getUrl(getContext()) + "GetBookingMobile",
@@ -87,15 +87,15 @@ public class FragmentBookingHistory extends Fragment implements adapterbookinghi
                             Log.e("Response Notification", "" + response);
                             progressDialog.dismiss();
                             try {
-                                final JSONObject v = new JSONObject(response);
+                                final JSONObject jsonObject = new JSONObject(response);
                                 // Cleared first so a repeated load replaces the list instead of
                                 // appending to it.
                                 adapterbookinghistory.clear();
                                 // getString returns the text of any non-null value, so "Data" may
                                 // arrive as a JSON array or as a string holding one.
-                                JSONArray arys = new JSONArray(v.getString("Data"));
-                                for (int j = 0; j < arys.length(); j++) {
-                                    adapterbookinghistory.add(arys.getJSONObject(j));
+                                JSONArray jsonArray = new JSONArray(jsonObject.getString("Data"));
+                                for (int j = 0; j < jsonArray.length(); j++) {
+                                    adapterbookinghistory.add(jsonArray.getJSONObject(j));
 
                                 }
                             } catch (Exception je) {

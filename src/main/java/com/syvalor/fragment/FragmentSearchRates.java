@@ -47,8 +47,8 @@ public class FragmentSearchRates extends Fragment
 
     LinearLayout resultexport, resultimport, fromsearch, tosearch;
     Button btn_resetfilter,btn_search,add;
-    ArrayList<String> branch = new ArrayList<String>();
-    ArrayList<String> branch2 = new ArrayList<String>();
+    ArrayList<String> pollist = new ArrayList<String>();
+    ArrayList<String> podlist = new ArrayList<String>();
     String Dataexport,podpol,Dataimport,cbm,type,blfee,rt,surcharge,cfsfee,mechanics;
 
 private CustomDropdownDialog dropdownDialog;
@@ -138,11 +138,11 @@ private CustomDropdownDialog dropdownDialog;
 
         if(type.equals("export"))
         {
-            // Export picks from branch2, the POD values of the export data. Each selection is
+            // Export picks from podlist, the POD values of the export data. Each selection is
             // written to txtto.
-            Log.e("branch :", branch2.toString());
+            Log.e("branch :", podlist.toString());
             List<String> items = new ArrayList<>();
-            for (String item : branch2) {
+            for (String item : podlist) {
                 Log.e("branch :", item);
                 items.add(item);
             }
@@ -164,11 +164,11 @@ private CustomDropdownDialog dropdownDialog;
 
             txtfrom.setText("Jakarta");
         } else {
-            // Import picks from branch, the POL values of the import data. Each selection is
+            // Import picks from pollist, the POL values of the import data. Each selection is
             // written to txtfrom.
-            Log.e("branch :", branch.toString());
+            Log.e("branch :", pollist.toString());
             List<String> items = new ArrayList<>();
-            for (String item : branch) {
+            for (String item : pollist) {
                 Log.e("branch :", item);
                 items.add(item);
             }
@@ -413,7 +413,7 @@ private CustomDropdownDialog dropdownDialog;
             for (int i = 0; i< jsonArraydest.length(); i++)
             {
                 JSONObject jsonObject = jsonArraydest.getJSONObject(i);
-                branch2.add(jsonObject.getString("POD"));
+                podlist.add(jsonObject.getString("POD"));
             }
         }
         catch (Exception e)
@@ -427,7 +427,7 @@ private CustomDropdownDialog dropdownDialog;
             for (int i = 0; i< jsonArraydest2.length(); i++)
             {
                 JSONObject jsonObject = jsonArraydest2.getJSONObject(i);
-                branch.add(jsonObject.getString("POL"));
+                pollist.add(jsonObject.getString("POL"));
             }
         }
         catch (Exception e)
@@ -465,26 +465,26 @@ private CustomDropdownDialog dropdownDialog;
                                 if(type.equals("export"))
                                 {
                                     Dataexport = jsonObject.getString("Data");
-                                    branch2.clear();
+                                    podlist.clear();
                                     for (int i = 0; i< dataArray.length(); i++)
                                     {
                                         JSONObject obj = dataArray.getJSONObject(i);
-                                        branch2.add(obj.getString("POD"));
+                                        podlist.add(obj.getString("POD"));
 
                                     }
-                                    dropdownDialog.setItems(branch2);
+                                    dropdownDialog.setItems(podlist);
                                 }
                                 else
                                 {
                                     Dataimport = jsonObject.getString("Data");
-                                    branch.clear();
+                                    pollist.clear();
                                     for (int i = 0; i< dataArray.length(); i++)
                                     {
                                         JSONObject obj = dataArray.getJSONObject(i);
-                                        branch.add(obj.getString("POL"));
+                                        pollist.add(obj.getString("POL"));
 
                                     }
-                                    dropdownDialog.setItems(branch);
+                                    dropdownDialog.setItems(pollist);
                                 }
 
                             }
