@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import com.syvalor.utility.Utility;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +49,9 @@ public class AccountTest extends AppTestSupport {
         assertEquals(3, new JSONArray(pref("TYPEFREIGHT")).length());
         String token = pref("TOKENAKSES");
 
-        ActivityLogin again = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLogin again = launch(ActivityLogin.class);
         waitUntil(again::isFinishing);
-        assertEquals(ActivityMenu.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(again, ActivityMenu.class);
         assertFalse(token.equals(pref("TOKENAKSES")));
     }
 
